@@ -93,6 +93,7 @@ public class Console {
             case "pickup" -> {
                 if (!fire(new PlayerPickupItemEvent(player)).isCancelled()) {
                     player.getInventory().addItem(new ItemStack(Material.valueOf(rest)));
+                    server.out.println(player.getName() + " picks up " + rest);
                 }
             }
             case "step" -> fire(new PlayerInteractEvent(player, Action.PHYSICAL, new Block(Material.valueOf(rest))));

@@ -291,7 +291,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         if (command.getName().equalsIgnoreCase("nicht")) {
             try {
                 if (!((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Command.Nicht.Permission"))) && !((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
-                    commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(getInstance().getConfig().get("Command.Night.No-Permission"))));
+                    commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(getInstance().getConfig().get("Command.Nicht.No-Permission"))));
                 } else if ((boolean) getInstance().getConfig().get("Command.Nicht.Enable-Command")) {
                     ((Entity) commandSender).getWorld().setTime(((Number) getInstance().getConfig().get("Command.Nicht.Time")).longValue());
                 } else {
@@ -490,7 +490,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
     @EventHandler(priority = EventPriority.NORMAL)
     public void event7(PlayerPickupItemEvent event) throws Exception {
-        if ((boolean) getInstance().getConfig().get("Event.Cant-Drop-Items.Enabled")) {
+        if ((boolean) getInstance().getConfig().get("Event.Cant-Pickup-Items.Enabled")) {
             if (!event.getPlayer().hasPermission(String.valueOf(getInstance().getConfig().get("Event.Cant-Pickup-Items.Permission"))) && !event.getPlayer().hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
                 event.setCancelled(true);
             } else {

@@ -95,4 +95,28 @@ class PluginMainTest {
         start();
         assertPrinted(printed.toString(UTF_8), "There is a new update available!");
     }
+
+    @Test
+    void dayAndNichtSetTheWorldTimeForThoseWithTheirPermission() throws Exception {
+        start();
+        run("join Steve", "perm Steve hubplus.day", "perm Steve hubplus.night", "join Alex");
+        assertPrinted(run("cmd Steve /day"), "world time set to 1000");
+        assertPrinted(run("cmd Steve /nicht"), "world time set to 13000");
+        assertPrinted(run("cmd Alex /day", "cmd Alex /nicht"), "[to Alex] §cYou may not make it day.", "[to Alex] §cYou may not make it night.");
+    }
+
+    @Test
+    void eachProtectionFollowsItsOwnSwitch() throws Exception {
+        set("Event.Cant-Drop-Items.Enabled", false);
+        start();
+        run("join Steve");
+        String out = run("drop Steve", "pickup Steve GRASS_BLOCK");
+        assertFalse(out.contains("PlayerDropItemEvent cancelled"), out);
+        assertPrinted(out, "PlayerPickupItemEvent cancelled");
+        set("Event.Cant-Pickup-Items.Enabled", false);
+        run("join Admin", "perm Admin hubplus.op", "cmd Admin /hubplus reload");
+        out = run("pickup Steve GRASS_BLOCK", "break Steve");
+        assertFalse(out.contains("PlayerPickupItemEvent cancelled"), out);
+        assertPrinted(out, "BlockBreakEvent cancelled");
+    }
 }
