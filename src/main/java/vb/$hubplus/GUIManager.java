@@ -37,9 +37,9 @@ public class GUIManager implements Listener {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-        if (event.getInventory().getHolder() instanceof GUIIdentifier) {
+        if (event.getInventory().getHolder() instanceof GUIIdentifier gui) {
             event.setCancelled(true);
-            Bukkit.getPluginManager().callEvent(new GUIClickEvent(((GUIIdentifier) event.getInventory().getHolder()).getID(), event.getRawSlot(), event.getWhoClicked()));
+            Bukkit.getPluginManager().callEvent(new GUIClickEvent(gui.getID(), event.getRawSlot(), event.getWhoClicked()));
         }
     }
 }
