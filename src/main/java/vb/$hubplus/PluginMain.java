@@ -249,16 +249,19 @@ public class PluginMain extends JavaPlugin implements Listener {
                     commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(getInstance().getConfig().get("Settings.Plugin.No-Permission"))));
                 } else {
                     if (checkEquals(commandArgs.length > 0 ? commandArgs[0] : null, "help")) {
-                        commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(new ArrayList<>(Arrays.asList(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(prefix)) + PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, ChatColor.translateAlternateColorCodes('&', "&7 -------------------------------------\\n")),
-                                PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(prefix)) + PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, ChatColor.translateAlternateColorCodes('&', "&7 Mady by ExampleDev#0000\\n")),
+                        commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.join("\n", new ArrayList<>(Arrays.asList(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(prefix)) + PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, ChatColor.translateAlternateColorCodes('&', "&7 -------------------------------------\n")),
+                                PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(prefix)) + PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, ChatColor.translateAlternateColorCodes('&', "&7 Mady by ExampleDev#0000\n")),
                                 PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(prefix)) + PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, ChatColor.translateAlternateColorCodes('&', "&7 Version: ")) + PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(version)),
-                                PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(prefix)) + PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, ChatColor.translateAlternateColorCodes('&', "\\n&7 -------------------------------------\\n")))))));
+                                PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(prefix)) + PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, ChatColor.translateAlternateColorCodes('&', "\n&7 -------------------------------------\n")))))));
                     }
                     if (checkEquals(commandArgs.length > 0 ? commandArgs[0] : null, "reload")) {
                         if (!((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Command.Reload.Permission"))) && !((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
                             commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(getInstance().getConfig().get("Command.Reload.No-Permission"))));
                         } else if ((boolean) getInstance().getConfig().get("Command.Reload.Enable-Command")) {
                             getInstance().reloadConfig();
+                            prefix = getInstance().getConfig().get("Settings.Plugin.Prefix");
+                            airName = ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Air.Name");
+                            airMaterial = Material.valueOf(String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Air.Block")));
                             commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(getInstance().getConfig().get("Command.Reload.Message"))));
                         } else {
                             commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(getInstance().getConfig().get("Command.Reload.Disable-Command-Message"))));
