@@ -364,7 +364,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event1(PlayerJoinEvent event) throws Exception {
+    public void onPlayerJoin(PlayerJoinEvent event) throws Exception {
         if (event.getPlayer().hasPlayedBefore()) {
             if ((boolean) getInstance().getConfig().get("Event.On-Join.Join-Message.Enabled")) {
                 event.setJoinMessage("");
@@ -405,7 +405,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event2(PlayerQuitEvent event) throws Exception {
+    public void onPlayerQuit(PlayerQuitEvent event) throws Exception {
         Bukkit.broadcastMessage("Start");
         if ((boolean) getInstance().getConfig().get("Event.On-Quit.Quit-Message.Enabled")) {
             event.setQuitMessage("");
@@ -417,7 +417,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event3(PlayerItemHeldEvent event) throws Exception {
+    public void onItemHeld(PlayerItemHeldEvent event) throws Exception {
         if ((boolean) getInstance().getConfig().get("Event.HotBarSwitchSound.Enabled")) {
             event.getPlayer().playSound(event.getPlayer().getLocation(), Sound.valueOf(String.valueOf(getInstance().getConfig().get("Event.HotBarSwitchSound.Sound"))), ((Number) getInstance().getConfig().get("Event.HotBarSwitchSound.Volume")).floatValue(), ((Number) getInstance().getConfig().get("Event.HotBarSwitchSound.Pitch")).floatValue());
         }
@@ -463,14 +463,14 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event4(TabCompleteEvent event) throws Exception {
+    public void onTabComplete(TabCompleteEvent event) throws Exception {
         if (checkEquals(event.getBuffer(), "/hubplus ")) {
             event.setCompletions(new ArrayList<>(Arrays.asList("reload", "help")));
         }
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event5(BlockBreakEvent event) throws Exception {
+    public void onBlockBreak(BlockBreakEvent event) throws Exception {
         if ((boolean) getInstance().getConfig().get("Event.Cant-Break-Blocks.Enabled")) {
             if (!event.getPlayer().hasPermission(String.valueOf(getInstance().getConfig().get("Event.Cant-Break-Blocks.Permission"))) && !event.getPlayer().hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
                 event.setCancelled(true);
@@ -481,7 +481,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event6(PlayerDropItemEvent event) throws Exception {
+    public void onItemDrop(PlayerDropItemEvent event) throws Exception {
         if ((boolean) getInstance().getConfig().get("Event.Cant-Drop-Items.Enabled")) {
             if (!event.getPlayer().hasPermission(String.valueOf(getInstance().getConfig().get("Event.Cant-Drop-Items.Permission"))) && !event.getPlayer().hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
                 event.setCancelled(true);
@@ -492,7 +492,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event7(PlayerPickupItemEvent event) throws Exception {
+    public void onItemPickup(PlayerPickupItemEvent event) throws Exception {
         if ((boolean) getInstance().getConfig().get("Event.Cant-Pickup-Items.Enabled")) {
             if (!event.getPlayer().hasPermission(String.valueOf(getInstance().getConfig().get("Event.Cant-Pickup-Items.Permission"))) && !event.getPlayer().hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
                 event.setCancelled(true);
@@ -503,7 +503,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event8(BlockPlaceEvent event) throws Exception {
+    public void onBlockPlace(BlockPlaceEvent event) throws Exception {
         if ((boolean) getInstance().getConfig().get("Event.Cant-Place-Blocks.Enabled")) {
             if (!event.getPlayer().hasPermission(String.valueOf(getInstance().getConfig().get("Event.Cant-Place-Blocks.Permission"))) && !event.getPlayer().hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
                 event.setCancelled(true);
@@ -514,7 +514,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event9(PlayerMoveEvent event) throws Exception {
+    public void onPlayerMove(PlayerMoveEvent event) throws Exception {
         if (event.getPlayer().hasPermission(String.valueOf(getInstance().getConfig().get("Event.In-Void-Action.Permission"))) || event.getPlayer().hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
             if ((boolean) getInstance().getConfig().get("Event.In-Void-Action.Enabled") && event.getPlayer().getLocation().getY() < Double.parseDouble(String.valueOf(getInstance().getConfig().get("Event.In-Void-Action.Deep-Y")))) {
                 if ((boolean) getInstance().getConfig().get("Event.In-Void-Action.Action.Instant-Kill.Enabled")) {
@@ -528,7 +528,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event10(PlayerInteractEvent event) throws Exception {
+    public void onPlayerInteract(PlayerInteractEvent event) throws Exception {
         if ((boolean) getInstance().getConfig().get("Jump-Pads.Enabled")) {
             if (!checkEquals(event.getAction(), Action.PHYSICAL)) return;
             if (!checkEquals(event.getClickedBlock().getBlockData().getMaterial(), Material.valueOf(String.valueOf(getInstance().getConfig().get("Jump-Pads.Material"))))) return;
