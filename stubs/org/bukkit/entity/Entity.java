@@ -3,8 +3,9 @@ package org.bukkit.entity;
 
 import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.command.CommandSender;
 
-public interface Entity {
+public interface Entity extends CommandSender {
 
     boolean teleport(Location location);
 

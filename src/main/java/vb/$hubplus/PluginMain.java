@@ -31,7 +31,6 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.Sound;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -76,8 +75,8 @@ public class PluginMain extends JavaPlugin implements Listener {
             version = getInstance().getConfig().get("Version");
 
             guiConfigFile = new File(String.valueOf(getInstance().getDataFolder()), "gamemode-gui.yml");
-            airName = ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Air.Name");
-            airMaterial = Material.valueOf(String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Air.Block")));
+            airName = YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Air.Name");
+            airMaterial = Material.valueOf(String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Air.Block")));
 
             if ((boolean) getInstance().getConfig().get("Settings.Plugin.Update-Checker")) {
                 if (checkEquals(version, getSpigotVersion("92355"))) {
@@ -108,7 +107,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         getServer().getPluginManager().registerEvents(GUIManager.getInstance(), this);
         GUIManager.getInstance().register("gamemode", guiPlayer -> {
             try {
-                Inventory gui = Bukkit.createInventory(new GUIIdentifier("gamemode"), 9 * 3, PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Title"))));
+                Inventory gui = Bukkit.createInventory(new GUIIdentifier("gamemode"), 9 * 3, PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Title"))));
 
                 gui.setItem(0, getNamedItem((Material) airMaterial, PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(airName))));
                 gui.setItem(1, getNamedItem((Material) airMaterial, PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(airName))));
@@ -139,20 +138,20 @@ public class PluginMain extends JavaPlugin implements Listener {
                 gui.setItem(26, getNamedItem((Material) airMaterial, PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(airName))));
 
 
-                if ((boolean) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.1.Enable")) {
-                    gui.setItem(((Number) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.1.Slot")).intValue(), getNamedItemWithLore(Material.valueOf(String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.1.Block"))), PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.1.Name"))), new ArrayList<>(Arrays.asList(PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.1.Lore")))))));
+                if ((boolean) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.1.Enable")) {
+                    gui.setItem(((Number) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.1.Slot")).intValue(), getNamedItemWithLore(Material.valueOf(String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.1.Block"))), PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.1.Name"))), new ArrayList<>(Arrays.asList(PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.1.Lore")))))));
                 }
 
-                if ((boolean) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.2.Enable")) {
-                    gui.setItem(((Number) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.2.Slot")).intValue(), getNamedItemWithLore(Material.valueOf(String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.2.Block"))), PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.2.Name"))), new ArrayList<>(Arrays.asList(PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.2.Lore")))))));
+                if ((boolean) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.2.Enable")) {
+                    gui.setItem(((Number) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.2.Slot")).intValue(), getNamedItemWithLore(Material.valueOf(String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.2.Block"))), PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.2.Name"))), new ArrayList<>(Arrays.asList(PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.2.Lore")))))));
                 }
 
-                if ((boolean) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.3.Enable")) {
-                    gui.setItem(((Number) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.3.Slot")).intValue(), getNamedItemWithLore(Material.valueOf(String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.3.Block"))), PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.3.Name"))), new ArrayList<>(Arrays.asList(PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.3.Lore")))))));
+                if ((boolean) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.3.Enable")) {
+                    gui.setItem(((Number) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.3.Slot")).intValue(), getNamedItemWithLore(Material.valueOf(String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.3.Block"))), PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.3.Name"))), new ArrayList<>(Arrays.asList(PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.3.Lore")))))));
                 }
 
-                if ((boolean) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.4.Enable")) {
-                    gui.setItem(((Number) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.4.Slot")).intValue(), getNamedItemWithLore(Material.valueOf(String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.4.Block"))), PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.4.Name"))), new ArrayList<>(Arrays.asList(PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.4.Lore")))))));
+                if ((boolean) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.4.Enable")) {
+                    gui.setItem(((Number) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.4.Slot")).intValue(), getNamedItemWithLore(Material.valueOf(String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.4.Block"))), PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.4.Name"))), new ArrayList<>(Arrays.asList(PlaceholderAPI.setPlaceholders(guiPlayer, String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.4.Lore")))))));
                 }
                 return gui;
             } catch (Exception e) {
@@ -260,8 +259,8 @@ public class PluginMain extends JavaPlugin implements Listener {
                         } else if ((boolean) getInstance().getConfig().get("Command.Reload.Enable-Command")) {
                             getInstance().reloadConfig();
                             prefix = getInstance().getConfig().get("Settings.Plugin.Prefix");
-                            airName = ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Air.Name");
-                            airMaterial = Material.valueOf(String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Air.Block")));
+                            airName = YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Air.Name");
+                            airMaterial = Material.valueOf(String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Air.Block")));
                             commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(getInstance().getConfig().get("Command.Reload.Message"))));
                         } else {
                             commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(getInstance().getConfig().get("Command.Reload.Disable-Command-Message"))));
@@ -277,12 +276,12 @@ public class PluginMain extends JavaPlugin implements Listener {
         // Command: /gamemodegui
         if (command.getName().equalsIgnoreCase("gamemodegui")) {
             try {
-                if (!((Permissible) commandSender).hasPermission(String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Permission"))) && !((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
-                    commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.No-Permission"))));
-                } else if ((boolean) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Enable-Command")) {
+                if (!((Permissible) commandSender).hasPermission(String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Permission"))) && !((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
+                    commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.No-Permission"))));
+                } else if ((boolean) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Enable-Command")) {
                     GUIManager.getInstance().open("gamemode", ((Player) commandSender));
                 } else {
-                    commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Disable-Command-Message"))));
+                    commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Disable-Command-Message"))));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -426,35 +425,35 @@ public class PluginMain extends JavaPlugin implements Listener {
     @EventHandler
     public void onGUIClick(GUIClickEvent event) throws Exception {
         if (event.getID().equalsIgnoreCase("gamemode")) {
-            if (checkEquals(event.getSlot(), ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.1.Slot"))) {
+            if (checkEquals(event.getSlot(), YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.1.Slot"))) {
                 ((Player) event.getWhoClicked()).setGameMode(GameMode.SURVIVAL);
-                ((Player) event.getWhoClicked()).sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) (Player) event.getWhoClicked(), String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.1.WhenClick.Message"))));
-                if ((boolean) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.1.WhenClick.Sounds.Enable")) {
-                    ((Player) event.getWhoClicked()).playSound(((Player) event.getWhoClicked()).getLocation(), Sound.valueOf(String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.1.WhenClick.Sounds.Sound"))), ((Number) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.1.WhenClick.Sounds.Volume")).floatValue(), ((Number) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.1.WhenClick.Sounds.Pitch")).floatValue());
+                event.getWhoClicked().sendMessage(PlaceholderAPI.setPlaceholders((Player) event.getWhoClicked(), String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.1.WhenClick.Message"))));
+                if ((boolean) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.1.WhenClick.Sounds.Enable")) {
+                    ((Player) event.getWhoClicked()).playSound(event.getWhoClicked().getLocation(), Sound.valueOf(String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.1.WhenClick.Sounds.Sound"))), ((Number) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.1.WhenClick.Sounds.Volume")).floatValue(), ((Number) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.1.WhenClick.Sounds.Pitch")).floatValue());
                 }
                 ((Player) event.getWhoClicked()).closeInventory();
             }
-            if (checkEquals(event.getSlot(), ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.2.Slot"))) {
+            if (checkEquals(event.getSlot(), YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.2.Slot"))) {
                 ((Player) event.getWhoClicked()).setGameMode(GameMode.CREATIVE);
-                ((Player) event.getWhoClicked()).sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) (Player) event.getWhoClicked(), String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.2.WhenClick.Message"))));
-                if ((boolean) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.2.WhenClick.Sounds.Enable")) {
-                    ((Player) event.getWhoClicked()).playSound(((Player) event.getWhoClicked()).getLocation(), Sound.valueOf(String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.2.WhenClick.Sounds.Sound"))), ((Number) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.2.WhenClick.Sounds.Volume")).floatValue(), ((Number) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.2.WhenClick.Sounds.Pitch")).floatValue());
+                event.getWhoClicked().sendMessage(PlaceholderAPI.setPlaceholders((Player) event.getWhoClicked(), String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.2.WhenClick.Message"))));
+                if ((boolean) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.2.WhenClick.Sounds.Enable")) {
+                    ((Player) event.getWhoClicked()).playSound(event.getWhoClicked().getLocation(), Sound.valueOf(String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.2.WhenClick.Sounds.Sound"))), ((Number) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.2.WhenClick.Sounds.Volume")).floatValue(), ((Number) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.2.WhenClick.Sounds.Pitch")).floatValue());
                 }
                 ((Player) event.getWhoClicked()).closeInventory();
             }
-            if (checkEquals(event.getSlot(), ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.3.Slot"))) {
+            if (checkEquals(event.getSlot(), YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.3.Slot"))) {
                 ((Player) event.getWhoClicked()).setGameMode(GameMode.ADVENTURE);
-                ((Player) event.getWhoClicked()).sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) (Player) event.getWhoClicked(), String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.3.WhenClick.Message"))));
-                if ((boolean) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.3.WhenClick.Sounds.Enable")) {
-                    ((Player) event.getWhoClicked()).playSound(((Player) event.getWhoClicked()).getLocation(), Sound.valueOf(String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.3.WhenClick.Sounds.Sound"))), ((Number) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.3.WhenClick.Sounds.Volume")).floatValue(), ((Number) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.3.WhenClick.Sounds.Pitch")).floatValue());
+                event.getWhoClicked().sendMessage(PlaceholderAPI.setPlaceholders((Player) event.getWhoClicked(), String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.3.WhenClick.Message"))));
+                if ((boolean) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.3.WhenClick.Sounds.Enable")) {
+                    ((Player) event.getWhoClicked()).playSound(event.getWhoClicked().getLocation(), Sound.valueOf(String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.3.WhenClick.Sounds.Sound"))), ((Number) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.3.WhenClick.Sounds.Volume")).floatValue(), ((Number) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.3.WhenClick.Sounds.Pitch")).floatValue());
                 }
                 ((Player) event.getWhoClicked()).closeInventory();
             }
-            if (checkEquals(event.getSlot(), ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.4.Slot"))) {
+            if (checkEquals(event.getSlot(), YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.4.Slot"))) {
                 ((Player) event.getWhoClicked()).setGameMode(GameMode.SPECTATOR);
-                ((Player) event.getWhoClicked()).sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) (Player) event.getWhoClicked(), String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.4.WhenClick.Message"))));
-                if ((boolean) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.4.WhenClick.Sounds.Enable")) {
-                    ((Player) event.getWhoClicked()).playSound(((Player) event.getWhoClicked()).getLocation(), Sound.valueOf(String.valueOf(((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.4.WhenClick.Sounds.Sound"))), ((Number) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.4.WhenClick.Sounds.Volume")).floatValue(), ((Number) ((ConfigurationSection) YamlConfiguration.loadConfiguration((File) guiConfigFile)).get("Gamemode-Gui.Gui.Items.4.WhenClick.Sounds.Pitch")).floatValue());
+                event.getWhoClicked().sendMessage(PlaceholderAPI.setPlaceholders((Player) event.getWhoClicked(), String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.4.WhenClick.Message"))));
+                if ((boolean) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.4.WhenClick.Sounds.Enable")) {
+                    ((Player) event.getWhoClicked()).playSound(event.getWhoClicked().getLocation(), Sound.valueOf(String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.4.WhenClick.Sounds.Sound"))), ((Number) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.4.WhenClick.Sounds.Volume")).floatValue(), ((Number) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Items.4.WhenClick.Sounds.Pitch")).floatValue());
                 }
                 ((Player) event.getWhoClicked()).closeInventory();
             }
