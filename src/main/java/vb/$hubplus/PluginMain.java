@@ -51,7 +51,6 @@ import org.bukkit.event.server.TabCompleteEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.permissions.Permissible;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginMain extends JavaPlugin implements Listener {
@@ -184,7 +183,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         // Command: /spawn
         if (command.getName().equalsIgnoreCase("spawn")) {
             try {
-                if (((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Command.Spawn.Permission"))) || ((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
+                if (commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Command.Spawn.Permission"))) || commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
                     if ((boolean) getInstance().getConfig().get("Command.Spawn.Enable-Command")) {
                         if ((boolean) getInstance().getConfig().get("Command.Spawn.Bungee.Enabled")) {
                             connectToServer((Player) commandSender, String.valueOf(getInstance().getConfig().get("Command.Spawn.Bungee.Server-Name")));
@@ -204,7 +203,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         // Command: /lobby
         if (command.getName().equalsIgnoreCase("lobby")) {
             try {
-                if (((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Command.Lobby.Permission"))) || ((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
+                if (commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Command.Lobby.Permission"))) || commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
                     if ((boolean) getInstance().getConfig().get("Command.Lobby.Enable-Command")) {
                         if ((boolean) getInstance().getConfig().get("Command.Lobby.Bungee.Enabled")) {
                             connectToServer((Player) commandSender, String.valueOf(getInstance().getConfig().get("Command.Lobby.Bungee.Server-Name")));
@@ -224,7 +223,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         // Command: /hub
         if (command.getName().equalsIgnoreCase("hub")) {
             try {
-                if (!((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Command.Hub.Permission"))) && !((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
+                if (!commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Command.Hub.Permission"))) && !commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
                     commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(getInstance().getConfig().get("Command.Hub.No-Permission"))));
                 } else if ((boolean) getInstance().getConfig().get("Command.Hub.Enable-Command")) {
                     if ((boolean) getInstance().getConfig().get("Command.Hub.Bungee.Enabled")) {
@@ -244,7 +243,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         // Command: /hubplus [help, reload]
         if (command.getName().equalsIgnoreCase("hubplus")) {
             try {
-                if (!((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.Permission"))) && !((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
+                if (!commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.Permission"))) && !commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
                     commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(getInstance().getConfig().get("Settings.Plugin.No-Permission"))));
                 } else {
                     if (checkEquals(commandArgs.length > 0 ? commandArgs[0] : null, "help")) {
@@ -254,7 +253,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                                 PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(prefix)) + PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, ChatColor.translateAlternateColorCodes('&', "\n&7 -------------------------------------\n")))))));
                     }
                     if (checkEquals(commandArgs.length > 0 ? commandArgs[0] : null, "reload")) {
-                        if (!((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Command.Reload.Permission"))) && !((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
+                        if (!commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Command.Reload.Permission"))) && !commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
                             commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(getInstance().getConfig().get("Command.Reload.No-Permission"))));
                         } else if ((boolean) getInstance().getConfig().get("Command.Reload.Enable-Command")) {
                             getInstance().reloadConfig();
@@ -276,7 +275,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         // Command: /gamemodegui
         if (command.getName().equalsIgnoreCase("gamemodegui")) {
             try {
-                if (!((Permissible) commandSender).hasPermission(String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Permission"))) && !((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
+                if (!commandSender.hasPermission(String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Permission"))) && !commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
                     commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.No-Permission"))));
                 } else if ((boolean) YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Enable-Command")) {
                     GUIManager.getInstance().open("gamemode", ((Player) commandSender));
@@ -292,7 +291,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         // Command: /Nicht
         if (command.getName().equalsIgnoreCase("nicht")) {
             try {
-                if (!((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Command.Nicht.Permission"))) && !((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
+                if (!commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Command.Nicht.Permission"))) && !commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
                     commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(getInstance().getConfig().get("Command.Nicht.No-Permission"))));
                 } else if ((boolean) getInstance().getConfig().get("Command.Nicht.Enable-Command")) {
                     ((Entity) commandSender).getWorld().setTime(((Number) getInstance().getConfig().get("Command.Nicht.Time")).longValue());
@@ -308,7 +307,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         // Command: /Day
         if (command.getName().equalsIgnoreCase("day")) {
             try {
-                if (!((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Command.Day.Permission"))) && !((Permissible) commandSender).hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
+                if (!commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Command.Day.Permission"))) && !commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
                     commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(getInstance().getConfig().get("Command.Day.No-Permission"))));
                 } else if ((boolean) getInstance().getConfig().get("Command.Day.Enable-Command")) {
                     ((Entity) commandSender).getWorld().setTime(((Number) getInstance().getConfig().get("Command.Day.Time")).longValue());
