@@ -73,7 +73,7 @@ public class PluginMain extends JavaPlugin implements Listener {
             prefix = getInstance().getConfig().get("Settings.Plugin.Prefix");
             version = getInstance().getConfig().get("Version");
 
-            guiConfigFile = new File(String.valueOf(getInstance().getDataFolder()), "gamemode-gui.yml");
+            guiConfigFile = new File(getInstance().getDataFolder(), "gamemode-gui.yml");
             airName = YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Air.Name");
             airMaterial = Material.valueOf(String.valueOf(YamlConfiguration.loadConfiguration((File) guiConfigFile).get("Gamemode-Gui.Gui.Air.Block")));
 
@@ -247,10 +247,10 @@ public class PluginMain extends JavaPlugin implements Listener {
                     commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(getInstance().getConfig().get("Settings.Plugin.No-Permission"))));
                 } else {
                     if (checkEquals(commandArgs.length > 0 ? commandArgs[0] : null, "help")) {
-                        commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.join("\n", new ArrayList<>(Arrays.asList(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(prefix)) + PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, ChatColor.translateAlternateColorCodes('&', "&7 -------------------------------------\n")),
+                        commandSender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.join("\n", PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(prefix)) + PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, ChatColor.translateAlternateColorCodes('&', "&7 -------------------------------------\n")),
                                 PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(prefix)) + PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, ChatColor.translateAlternateColorCodes('&', "&7 Mady by ExampleDev#0000\n")),
                                 PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(prefix)) + PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, ChatColor.translateAlternateColorCodes('&', "&7 Version: ")) + PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(version)),
-                                PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(prefix)) + PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, ChatColor.translateAlternateColorCodes('&', "\n&7 -------------------------------------\n")))))));
+                                PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, String.valueOf(prefix)) + PlaceholderAPI.setPlaceholders((OfflinePlayer) commandSender, ChatColor.translateAlternateColorCodes('&', "\n&7 -------------------------------------\n")))));
                     }
                     if (checkEquals(commandArgs.length > 0 ? commandArgs[0] : null, "reload")) {
                         if (!commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Command.Reload.Permission"))) && !commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
@@ -395,7 +395,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         }
         if ((boolean) getInstance().getConfig().get("Event.On-Join.Command.Enabled")) {
             for (Object current : (List) getInstance().getConfig().get("Event.On-Join.Command.Command")) {
-                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), String.valueOf(current).replace(String.valueOf("%player%"), String.valueOf(event.getPlayer().getName())));
+                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), String.valueOf(current).replace("%player%", event.getPlayer().getName()));
             }
 
             return;
@@ -516,7 +516,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         if (event.getPlayer().hasPermission(String.valueOf(getInstance().getConfig().get("Event.In-Void-Action.Permission"))) || event.getPlayer().hasPermission(String.valueOf(getInstance().getConfig().get("Settings.Plugin.OP-Permission")))) {
             if ((boolean) getInstance().getConfig().get("Event.In-Void-Action.Enabled") && event.getPlayer().getLocation().getY() < Double.parseDouble(String.valueOf(getInstance().getConfig().get("Event.In-Void-Action.Deep-Y")))) {
                 if ((boolean) getInstance().getConfig().get("Event.In-Void-Action.Action.Instant-Kill.Enabled")) {
-                    Bukkit.dispatchCommand(event.getPlayer(), "kill %player%".replace(String.valueOf("%player%"), String.valueOf(event.getPlayer().getName())));
+                    Bukkit.dispatchCommand(event.getPlayer(), "kill %player%".replace("%player%", event.getPlayer().getName()));
                 }
                 if ((boolean) getInstance().getConfig().get("Event.In-Void-Action.Action.Teleport.Enabled")) {
                     event.getPlayer().teleport(new Location(Bukkit.getWorld(String.valueOf(getInstance().getConfig().get("Event.In-Void-Action.Action.Teleport.World"))), ((Number) getInstance().getConfig().get("Event.In-Void-Action.Action.Teleport.X")).doubleValue(), ((Number) getInstance().getConfig().get("Event.In-Void-Action.Action.Teleport.Y")).doubleValue(), ((Number) getInstance().getConfig().get("Event.In-Void-Action.Action.Teleport.Z")).doubleValue()));
@@ -552,7 +552,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         String version = getInstance().getDescription().getVersion();
         try (InputStream is = new URL("https://api.spigotmc.org/legacy/update.php?resource=" + spigotPluginID).openStream(); Scanner input = new Scanner(is)) {
             if (input.hasNext()) {
-                version = String.valueOf(input.next());
+                version = input.next();
             }
         } catch (IOException e) {
             e.printStackTrace();
