@@ -17,13 +17,12 @@ import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Sound;
 import org.bukkit.World;
-import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.util.Vector;
 
 /** A player; what it sees and does is printed to the server's out. */
-public class Player implements HumanEntity, CommandSender, OfflinePlayer {
+public class Player implements HumanEntity, OfflinePlayer {
 
     private final String name;
     private final Inventory inventory;
